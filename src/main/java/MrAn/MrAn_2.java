@@ -200,7 +200,7 @@ import lib.Canvas;
             rms.addRecord(data, 0, data.length);
           }
         }
-        catch(Exception e){showError(e);}
+        catch(Exception e){showError(e);return;}
         display.setCurrent(view);
         return;
       }
