@@ -21,7 +21,7 @@ import demo.Hello;
     public static void start() throws Exception
     {
       Headless.main(new String[]{"--appclassloader", "system", "MrAn.MrAn_2", "--propertiesjad", "src/test/resources/MrAn.jad"});
-      while(MrAn_2.view==null)Thread.sleep(20);
+      for(int i=0;i<250&&MrAn_2.view==null;i++)Thread.sleep(20);
       shows(MrAn_2.view);
     }
     static void command(int pr, Displayable d)
