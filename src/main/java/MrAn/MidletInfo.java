@@ -36,7 +36,7 @@ import lib.MIDlet;
         int W=20;
         if(MrAn_2.view instanceof View)
         {
-          H=W=View.b();
+          H=W=View.rowHeight();
         }
         int rgb[]=new int[w*h];
         image.getRGB(rgb, 0, w, 0, 0, w, h);

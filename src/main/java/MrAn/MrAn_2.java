@@ -55,12 +55,12 @@ import lib.Canvas;
       midletsByName.remove(key);
       int i=findIndex(view, key);
       String name=(String)key;
-      view.a(i, name, MidletInfo.waitimg(((MidletInfo)infoByName.get(key)).icon));
+      view.set(i, name, MidletInfo.waitimg(((MidletInfo)infoByName.get(key)).icon));
       System.gc();
     }
     private static int findIndex(View view, Object value)
     {
-      for(int i=view.a()-1;i>=0;i--)
+      for(int i=view.size()-1;i>=0;i--)
       {
         if(view.getString(i).equals(value))return i;
       }
@@ -116,7 +116,7 @@ import lib.Canvas;
         {
           case 0:
             {
-              int i=view.c();
+              int i=view.getSelectedIndex();
               String name=view.getString(i);
               if(midletsByName.containsKey(name))
               {
@@ -136,7 +136,7 @@ import lib.Canvas;
             return;
           case 1:
             {
-              int i=view.c();
+              int i=view.getSelectedIndex();
               lib.MIDlet midlet=(lib.MIDlet)midletsByName.get(view.getString(i));
               if(midlet!=null)
                 try
@@ -336,7 +336,7 @@ import lib.Canvas;
         {
           runningByMidlet.put(midlet, name);
           midletsByName.put(name, midlet);
-          view.a(findIndex(view, name), name, MidletInfo.runimg(info.icon));
+          view.set(findIndex(view, name), name, MidletInfo.runimg(info.icon));
           midlet.start();
         }
       }

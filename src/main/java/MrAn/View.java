@@ -1,7 +1,6 @@
 package MrAn;
 
 import javax.microedition.lcdui.Font;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
   class View extends List
@@ -10,21 +9,9 @@ import javax.microedition.lcdui.List;
     {
       super(title, type);
     }
-    public int a()
-    {
-      return size();
-    }
-    public void a(int i, String s, Image image)
-    {
-      set(i, s, image);
-    }
     // the height of a list row
-    public static int b()
+    public static int rowHeight()
     {
       return Font.getDefaultFont().getHeight();
-    }
-    public int c()
-    {
-      return getSelectedIndex();
     }
   }

@@ -29,7 +29,7 @@ import demo.Hello;
       assertEquals(2, MrAn_2.view.size());
       assertEquals("Hello", MrAn_2.view.getString(0));
       assertEquals("Hello_2", MrAn_2.view.getString(1));
-      assertEquals(View.b(), MrAn_2.view.getImage(1).getHeight());
+      assertEquals(View.rowHeight(), MrAn_2.view.getImage(1).getHeight());
     }
     @Test
     public void launchShowsTheCanvasWithItsManifestValue() throws Exception
