@@ -42,8 +42,8 @@ import lib.Canvas;
     public static String nowmf;
     private Command
       memCommand=new Command("Очистка памяти", Command.OK, 1),
-      passCommand=new Command("Пароль", Command.OK, 2),
-      stopCommand=new Command("Остановить", Command.OK, 3);
+      interruptCommand=new Command("Пароль", Command.OK, 2),
+      startCommand=new Command("Остановить", Command.OK, 3);
     private static Alert errorAlert;
     
     public static void destroy(lib.MIDlet midlet)
@@ -246,8 +246,8 @@ import lib.Canvas;
     {
       infoList.setTitle("Информация");
       infoList.addCommand(memCommand);
-      infoList.removeCommand(passCommand);
-      infoList.removeCommand(stopCommand);
+      infoList.removeCommand(interruptCommand);
+      infoList.removeCommand(startCommand);
       List list=infoList;
       list.deleteAll();
       Runtime runtime=Runtime.getRuntime();
@@ -262,8 +262,8 @@ import lib.Canvas;
     {
       infoList.setTitle("Темы");
       infoList.removeCommand(memCommand);
-      infoList.addCommand(passCommand);
-      infoList.addCommand(stopCommand);
+      infoList.addCommand(interruptCommand);
+      infoList.addCommand(startCommand);
       List list=infoList;
       list.deleteAll();
       Vector v=lib.Thread.Threads;
