@@ -66,13 +66,11 @@ import lib.MIDlet;
         image=Image.createRGBImage(rgb, W0, H, true);
       }
       {
-        int j0=j;
+        i=j;
         j=s.indexOf(',', j);
-        i=j0;
-        j0=j;
         info.icon=image;
-        info.classname=s.substring(i, j0++).trim();
-        info.mf=s.substring(j0).trim();
+        info.classname=s.substring(i, j++).trim();
+        info.mf=s.substring(j).trim();
       }
       return info;
     }
@@ -109,7 +107,7 @@ import lib.MIDlet;
         for(int x=w-a;x<c+w-a;x++)rgb[w*y+x]=0xff00ff00;
         c-=2;
       }
-      return img.createRGBImage(rgb, w, h, true);
+      return Image.createRGBImage(rgb, w, h, true);
     }
     // draws a red square in the lower right corner
     public static final Image waitimg(Image img)
@@ -124,6 +122,6 @@ import lib.MIDlet;
       for(int y=d;y<h-2;y++)
         for(int x=w-a;x<w-2;x++)
           rgb[w*y+x]=0xffff0000;
-      return img.createRGBImage(rgb, w, h, true);
+      return Image.createRGBImage(rgb, w, h, true);
     }
   }

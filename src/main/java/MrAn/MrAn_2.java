@@ -143,9 +143,9 @@ import lib.Canvas;
                 {
                   midlet.notifyDestroyed();
                 }
-                catch(Exception catchedException)
+                catch(Exception e)
                 {
-                  showError(catchedException);
+                  showError(e);
                   return;
                 }
             }
@@ -248,15 +248,14 @@ import lib.Canvas;
       infoList.addCommand(memCommand);
       infoList.removeCommand(interruptCommand);
       infoList.removeCommand(startCommand);
-      List list=infoList;
-      list.deleteAll();
+      infoList.deleteAll();
       Runtime runtime=Runtime.getRuntime();
-      list.append("Всего памяти:"+(runtime.totalMemory()/(long)1024)+" k", null);
-      list.append("Память:"+(runtime.freeMemory()/(long)1024)+" k", null);
-      list.append("Общие темы:"+Thread.activeCount(), null);
-      list.append("Доступ к серверу:"+lib.Thread.Threads.size(), null);
-      if(lastDisplayable!=null)list.append("Просмотр:"+lastDisplayable+" "+lastDisplayable.getClass(), null);
-      display.setCurrent(list);
+      infoList.append("Всего памяти:"+(runtime.totalMemory()/1024)+" k", null);
+      infoList.append("Память:"+(runtime.freeMemory()/1024)+" k", null);
+      infoList.append("Общие темы:"+Thread.activeCount(), null);
+      infoList.append("Доступ к серверу:"+lib.Thread.Threads.size(), null);
+      if(lastDisplayable!=null)infoList.append("Просмотр:"+lastDisplayable+" "+lastDisplayable.getClass(), null);
+      display.setCurrent(infoList);
     }
     private void showThreads(int sel)
     {
@@ -264,8 +263,7 @@ import lib.Canvas;
       infoList.removeCommand(memCommand);
       infoList.addCommand(interruptCommand);
       infoList.addCommand(startCommand);
-      List list=infoList;
-      list.deleteAll();
+      infoList.deleteAll();
       Vector v=lib.Thread.Threads;
       for(int i=0;i<v.size();i++)
       {
@@ -275,14 +273,14 @@ import lib.Canvas;
       for(int i=0;i<v.size();i++)
       {
         lib.Thread t=(lib.Thread)v.elementAt(i);
-        list.append((i+". ")+t.getName()+": "+t.runnable, null);
+        infoList.append((i+". ")+t.getName()+": "+t.runnable, null);
       }
       try
       {
-        list.setSelectedIndex(Math.min(sel, list.size()-1), true);
+        infoList.setSelectedIndex(Math.min(sel, infoList.size()-1), true);
       }
       catch(Exception e){}
-      display.setCurrent(list);
+      display.setCurrent(infoList);
     }
     private void build()
     {
